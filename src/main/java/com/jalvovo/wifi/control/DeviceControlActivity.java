@@ -135,7 +135,7 @@ public class DeviceControlActivity extends BaseActivity implements CompoundButto
 		
 		
 		//左侧的返回按钮
-		initTitleBar(title, new View.OnClickListener() {
+		setupTopBar(title, new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
