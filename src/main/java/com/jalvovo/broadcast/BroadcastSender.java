@@ -94,7 +94,8 @@ public class BroadcastSender {
     public void startBroadcast(byte[] ssid, byte[] psw, byte[] blocal, String key,int time) {
 
         try {
-            broadcastAddr = InetAddress.getByName("255.255.255.255");          //广播地址
+            //广播地址，可由系统属性airlink.broadcast.address指定
+            broadcastAddr = InetAddress.getByName(System.getProperty("airlink.broadcast.address", "255.255.255.255"));
         } catch (Exception e) {
             e.printStackTrace();
         }
