@@ -52,7 +52,7 @@ public class GizWifiSDK {
             @Override
             public void run() {
                 synchronized (GizWifiSDK.this) {
-                    // a later onboarding replaced this one
+                    // stopped, or replaced by a later onboarding, meanwhile
                     if (onboarding != this) {
                         return;
                     }
