@@ -21,7 +21,7 @@ public class BroadcastSender {
     private int m_remotePort=0;
     private boolean m_awm_model=false;
     private static BroadcastSender instance = null;
-    private static boolean exit=false;
+    private static volatile boolean exit=false;
     public static BroadcastSender getInstance() {
         if (instance == null)
             instance = new BroadcastSender();
@@ -64,8 +64,7 @@ public class BroadcastSender {
 
 
     private void sendData(int dataNumber, int time) {
-        try {
-            DatagramSocket dataSocket = new DatagramSocket();
+        try (DatagramSocket dataSocket = new DatagramSocket()) {
             dataSocket.setBroadcast(true);
 
             if (m_awm_model) {
@@ -81,7 +80,6 @@ public class BroadcastSender {
             packet = new DatagramPacket(localData, dataNumber, (InetAddress) broadcastAddr, m_remotePort);
             dataSocket.send(packet);
             Thread.sleep(time);
-            dataSocket.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,10 +123,10 @@ public class BroadcastSender {
         state[y] = (byte) (((z & 0xffff) >> 8));
         state[y + 1] = (byte) (z & 0x00ff);
 
+        exit=false;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                exit=false;
                 BroadcastSender.this.run(time);
 
             }

@@ -136,6 +136,10 @@ public class AirLinkActivity extends BaseTopBarActivity {
                 if (count * 2 >= 100) {
                     GizWifiSDK.sharedInstance().stopDeviceOnboarding();
                     this.cancel();
+                    Timer timer = countTimer;
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                 }
 
                 // 给进度条用
@@ -195,5 +199,14 @@ public class AirLinkActivity extends BaseTopBarActivity {
         readExtras();
         initViews();
         startOnboarding(ssid, password);
+    }
+
+    // 离开界面时停止计时
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

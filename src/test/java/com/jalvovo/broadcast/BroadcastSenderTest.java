@@ -2,15 +2,18 @@ package com.jalvovo.broadcast;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.jalvovo.util.XorCipher;
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.management.ManagementFactory;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -118,5 +121,25 @@ public class BroadcastSenderTest {
         receiver.setSoTimeout(2000);
         nextLength();
         // stopSending() checks that the packets end
+    }
+
+    @Test
+    public void aSendCutShortClosesItsSocket() throws Exception {
+        sender.startBroadcast("ab".getBytes(), "cd".getBytes(), new byte[] {1}, null, 20);
+        receiver.setSoTimeout(2000);
+        nextLength();
+        Thread sending = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getMethodName().equals("sendData")))
+                .findFirst().get();
+        long open = openFiles();
+        for (int i = 0; i < 50; i++) {
+            sending.interrupt();
+            Thread.sleep(5);
+        }
+        assertTrue(openFiles() - open < 10);
+    }
+
+    private static long openFiles() {
+        return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
     }
 }

@@ -199,7 +199,7 @@ public class DeviceControlActivity extends BaseActivity implements CompoundButto
 		int hour = timingMinute / 60;
 		int minite = timingMinute % 60;
 		
-		timingMinuteText.setText("0" + hour + ":" + (minite < 10 ? ("0" + minite) : minite));
+		timingMinuteText.setText((hour < 10 ? "0" + hour : hour) + ":" + (minite < 10 ? ("0" + minite) : minite));
 		isLock = false;
 	}
 

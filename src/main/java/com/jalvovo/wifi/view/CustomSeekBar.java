@@ -58,7 +58,7 @@ public class CustomSeekBar extends View {
    private Paint linePaint;
 
    public CustomSeekBar(Context context) {
-      super(context);
+      this(context, null);
    }
 
    public CustomSeekBar(Context context, AttributeSet attrs) {
@@ -79,8 +79,10 @@ public class CustomSeekBar extends View {
       String strSegments = a.getString(0);
 
       // Labels come from one comma-separated attribute. Each label must parse as an int, because
-      // releasing the thumb reports it through Integer.valueOf.
-      Collections.addAll(labels, strSegments.split(","));
+      // releasing the thumb reports it through Integer.valueOf. A bar made in code has none.
+      if (strSegments != null) {
+         Collections.addAll(labels, strSegments.split(","));
+      }
 
       selectedIndex = 0;
       buffer = Bitmap.createBitmap(900, 900, Bitmap.Config.ARGB_8888);

@@ -184,15 +184,13 @@ public class Switch extends CompoundButton {
   }
 
   /**
-   * Flips the checked state whatever the event's action.
+   * Flips the checked state only on an ACTION_UP on an enabled view.
    */
   private void toggleOnClick(MotionEvent ev) {
     boolean commitChange = ev.getAction() == 1 && this.isEnabled();
     if (commitChange) {
-      ;
+      this.setChecked(!this.isChecked());
     }
-
-    this.setChecked(!this.isChecked());
   }
 
   /**
@@ -233,6 +231,8 @@ public class Switch extends CompoundButton {
     int textSize = appearance.getDimensionPixelSize(0, 0);
     if (textSize != 0 && (float) textSize != this.textPaint.getTextSize()) {
       this.textPaint.setTextSize((float) textSize);
+      this.onTextLayout = null;
+      this.offTextLayout = null;
       this.requestLayout();
     }
 
@@ -282,8 +282,8 @@ public class Switch extends CompoundButton {
 
   @Override
   public int getCompoundPaddingRight() {
-    // switchTextPadding is added only when there is text beside the switch.
-    int padding = super.getCompoundPaddingRight() + this.switchPadding;
+    // The text keeps clear of the switch; switchTextPadding is added only when there is text beside it.
+    int padding = super.getCompoundPaddingRight() + this.switchWidth + this.switchPadding;
     if (!TextUtils.isEmpty(this.getText())) {
       padding += this.switchTextPadding;
     }
@@ -378,7 +378,7 @@ public class Switch extends CompoundButton {
   @Override
   @SuppressLint("NewApi")
   public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    // Text layouts are built once, on first measure.
+    // Text layouts are built on measure, again after the text or its paint changes.
     if (this.onTextLayout == null) {
       this.onTextLayout = this.makeLayout(this.textOn);
     }
@@ -510,6 +510,8 @@ public class Switch extends CompoundButton {
   public void setSwitchTypeface(Typeface tf) {
     if (this.textPaint.getTypeface() != tf) {
       this.textPaint.setTypeface(tf);
+      this.onTextLayout = null;
+      this.offTextLayout = null;
       this.requestLayout();
       this.invalidate();
     }
@@ -518,11 +520,13 @@ public class Switch extends CompoundButton {
 
   public void setTextOff(CharSequence textOff) {
     this.textOff = textOff;
+    this.offTextLayout = null;
     this.requestLayout();
   }
 
   public void setTextOn(CharSequence textOn) {
     this.textOn = textOn;
+    this.onTextLayout = null;
     this.requestLayout();
   }
 

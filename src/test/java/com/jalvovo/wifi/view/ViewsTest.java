@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -61,6 +63,11 @@ public class ViewsTest {
         assertEquals(1, (int) ReflectionHelpers.getField(bar, "selectedIndex"));
         bar.setProgress(99);
         assertEquals(0, (int) ReflectionHelpers.getField(bar, "selectedIndex"));
+
+        // one made in code, without labels, still measures and draws
+        CustomSeekBar plain = new CustomSeekBar(activity);
+        layout(plain, 400);
+        plain.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
@@ -77,6 +84,15 @@ public class ViewsTest {
         touch(toggle, MotionEvent.ACTION_DOWN, 100, 0);
         touch(toggle, MotionEvent.ACTION_UP, 150, 0);
         assertFalse(toggle.isChecked());
+        // a cancelled touch, or a tap while disabled, changes nothing
+        touch(toggle, MotionEvent.ACTION_DOWN, 200, 0);
+        touch(toggle, MotionEvent.ACTION_CANCEL, 250, 0);
+        assertFalse(toggle.isChecked());
+        toggle.setEnabled(false);
+        touch(toggle, MotionEvent.ACTION_DOWN, 300, 0);
+        touch(toggle, MotionEvent.ACTION_UP, 350, 0);
+        assertFalse(toggle.isChecked());
+        toggle.setEnabled(true);
 
         // a tap would toggle it: a slow drag short of the middle settles back to off
         drag(toggle, 1000, thumb, 10, 0);
@@ -87,6 +103,10 @@ public class ViewsTest {
         // past the middle, a fast flick to the left turns it off
         drag(toggle, 9000, thumb, 20, -4);
         assertFalse(toggle.isChecked());
+
+        // text beside the switch stays clear of it
+        toggle.setText("风扇");
+        assertTrue(toggle.getCompoundPaddingRight() >= 60);
     }
 
     // Presses the thumb at x, passes the touch slop, moves it by slow, then within 20 ms by fast, and lets go.
