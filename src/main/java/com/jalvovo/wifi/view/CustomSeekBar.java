@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.jalvovo.wifi.R;
-import com.jalvovo.wifi.Styles;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,14 +68,14 @@ public class CustomSeekBar extends View {
       super(context, attrs, defStyle);
 
       // get attributes
-      TypedArray a = context.obtainStyledAttributes(attrs, Styles.StyleableIds.custom_seekbar);
+      TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.custom_seekbar);
 
-      activeColor = a.getColor(2, 0xFFFFFFFF);
-      inactiveColor = a.getColor(1, 0xFF000000);
-      thumbWidth = a.getDimension(4, 10.0f);
-      thumbHeight = a.getDimension(3, 20.0f);
-      textSize = a.getDimension(5, 14.0f);
-      String strSegments = a.getString(0);
+      activeColor = a.getColor(R.styleable.custom_seekbar_activeColor, 0xFFFFFFFF);
+      inactiveColor = a.getColor(R.styleable.custom_seekbar_inactiveColor, 0xFF000000);
+      thumbWidth = a.getDimension(R.styleable.custom_seekbar_markerWidth, 10.0f);
+      thumbHeight = a.getDimension(R.styleable.custom_seekbar_markerHeight, 20.0f);
+      textSize = a.getDimension(R.styleable.custom_seekbar_labelTextSize, 14.0f);
+      String strSegments = a.getString(R.styleable.custom_seekbar_labels);
 
       // Labels come from one comma-separated attribute. Each label must parse as an int, because
       // releasing the thumb reports it through Integer.valueOf. A bar made in code has none.

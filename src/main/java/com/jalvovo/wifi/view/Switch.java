@@ -20,7 +20,7 @@ import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 import android.widget.CompoundButton;
 
-import com.jalvovo.wifi.Styles;
+import com.jalvovo.wifi.R;
 
 /**
  * CompoundButton that draws a track and a sliding thumb at its right edge. A short press toggles
@@ -74,21 +74,19 @@ public class Switch extends CompoundButton {
     super(context, attrs, defStyle);
     this.textPaint = new TextPaint(1);
     this.textPaint.density = this.getResources().getDisplayMetrics().density;
-    // The numeric indices are positions in Styles.StyleableIds.Switch, so reordering that array
-    // changes which attribute each read gets.
-    TypedArray a = context.obtainStyledAttributes(attrs, Styles.StyleableIds.Switch, defStyle, 0);
-    this.thumbDrawable = a.getDrawable(9);
-    this.trackDrawable = a.getDrawable(11);
-    this.checkedTrack = a.getDrawable(1);
-    this.uncheckedTrack = a.getDrawable(0);
-    this.textOn = a.getText(8);
-    this.textOff = a.getText(7);
-    this.switchPadding = a.getDimensionPixelSize(10, 0);
-    this.configuredWidth = a.getDimensionPixelSize(4, 0);
-    this.minTrackWidth = a.getDimensionPixelSize(3, 0);
-    this.configuredHeight = a.getDimensionPixelSize(2, 0);
-    this.switchTextPadding = a.getDimensionPixelSize(5, 0);
-    int appearanceId = a.getResourceId(6, 0);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Switch, defStyle, 0);
+    this.thumbDrawable = a.getDrawable(R.styleable.Switch_thumb);
+    this.trackDrawable = a.getDrawable(R.styleable.Switch_switchTrack);
+    this.checkedTrack = a.getDrawable(R.styleable.Switch_checkedTrack);
+    this.uncheckedTrack = a.getDrawable(R.styleable.Switch_uncheckedTrack);
+    this.textOn = a.getText(R.styleable.Switch_textOn);
+    this.textOff = a.getText(R.styleable.Switch_textOff);
+    this.switchPadding = a.getDimensionPixelSize(R.styleable.Switch_switchInnerPadding, 0);
+    this.configuredWidth = a.getDimensionPixelSize(R.styleable.Switch_switchWidth, 0);
+    this.minTrackWidth = a.getDimensionPixelSize(R.styleable.Switch_minTrackWidth, 0);
+    this.configuredHeight = a.getDimensionPixelSize(R.styleable.Switch_switchHeight, 0);
+    this.switchTextPadding = a.getDimensionPixelSize(R.styleable.Switch_switchTextPadding, 0);
+    int appearanceId = a.getResourceId(R.styleable.Switch_switchLabelAppearance, 0);
     if (appearanceId != 0) {
       this.applyTextAppearance(context, appearanceId);
     }
@@ -216,19 +214,18 @@ public class Switch extends CompoundButton {
   }
 
   /**
-   * Indices into Styles.StyleableIds.Android: 3 is color, 0 size, 1 typeface, 2 style. A new size
-   * requests layout because trackWidth depends on text width.
+   * A new size requests layout because trackWidth depends on text width.
    */
   public void applyTextAppearance(Context context, int resId) {
-    TypedArray appearance = context.obtainStyledAttributes(resId, Styles.StyleableIds.Android);
-    ColorStateList textColor = appearance.getColorStateList(3);
+    TypedArray appearance = context.obtainStyledAttributes(resId, R.styleable.SwitchTextAppearance);
+    ColorStateList textColor = appearance.getColorStateList(R.styleable.SwitchTextAppearance_android_textColor);
     if (textColor != null) {
       this.textColors = textColor;
     } else {
       this.textColors = this.getTextColors();
     }
 
-    int textSize = appearance.getDimensionPixelSize(0, 0);
+    int textSize = appearance.getDimensionPixelSize(R.styleable.SwitchTextAppearance_android_textSize, 0);
     if (textSize != 0 && (float) textSize != this.textPaint.getTextSize()) {
       this.textPaint.setTextSize((float) textSize);
       this.onTextLayout = null;
@@ -236,8 +233,8 @@ public class Switch extends CompoundButton {
       this.requestLayout();
     }
 
-    int typefaceIndex = appearance.getInt(1, -1);
-    int styleIndex = appearance.getInt(2, -1);
+    int typefaceIndex = appearance.getInt(R.styleable.SwitchTextAppearance_android_typeface, -1);
+    int styleIndex = appearance.getInt(R.styleable.SwitchTextAppearance_android_textStyle, -1);
     this.setSwitchTypefaceStyle(typefaceIndex, styleIndex);
     appearance.recycle();
   }
