@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -15,6 +16,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
@@ -72,7 +74,7 @@ public class Switch extends CompoundButton {
 
   public Switch(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    this.textPaint = new TextPaint(1);
+    this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     this.textPaint.density = this.getResources().getDisplayMetrics().density;
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Switch, defStyle, 0);
     this.thumbDrawable = a.getDrawable(R.styleable.Switch_thumb);
@@ -105,7 +107,7 @@ public class Switch extends CompoundButton {
    * Width is the text's desired width rounded up, so each label lays out on one line.
    */
   private Layout makeLayout(CharSequence text) {
-    return new StaticLayout(text, this.textPaint, (int) Math.ceil((double) Layout.getDesiredWidth(text, this.textPaint)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+    return new StaticLayout(text, this.textPaint, (int) Math.ceil(Layout.getDesiredWidth(text, this.textPaint)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
   }
 
   /**
@@ -134,7 +136,7 @@ public class Switch extends CompoundButton {
    */
   private void cancelTouch(MotionEvent ev) {
     MotionEvent cancelEvent = MotionEvent.obtain(ev);
-    cancelEvent.setAction(3);
+    cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
     super.onTouchEvent(cancelEvent);
     cancelEvent.recycle();
   }
@@ -152,7 +154,7 @@ public class Switch extends CompoundButton {
     int left = this.switchLeft + (int) (this.thumbPosition + 0.5F) - this.touchSlop;
     int right = left + this.trackWidth + this.paddingRect.left + this.paddingRect.right + this.touchSlop;
     int bottom = this.switchBottom + this.touchSlop;
-    return x > (float) left && x < (float) right && y > (float) top && y < (float) bottom;
+    return x > left && x < right && y > top && y < bottom;
   }
 
   /**
@@ -162,13 +164,13 @@ public class Switch extends CompoundButton {
    */
   private void stopDragging(MotionEvent ev) {
     this.touchMode = 0;
-    boolean commitChange = ev.getAction() == 1 && this.isEnabled();
+    boolean commitChange = ev.getAction() == MotionEvent.ACTION_UP && this.isEnabled();
     this.cancelTouch(ev);
     if (commitChange) {
       this.velocityTracker.computeCurrentVelocity(1000);
       float xVel = this.velocityTracker.getXVelocity();
       boolean newState;
-      if (Math.abs(xVel) > (float) this.minFlingVelocity) {
+      if (Math.abs(xVel) > this.minFlingVelocity) {
         newState = xVel > 0.0F;
       } else {
         newState = this.getTargetCheckedState();
@@ -185,7 +187,7 @@ public class Switch extends CompoundButton {
    * Flips the checked state only on an ACTION_UP on an enabled view.
    */
   private void toggleOnClick(MotionEvent ev) {
-    boolean commitChange = ev.getAction() == 1 && this.isEnabled();
+    boolean commitChange = ev.getAction() == MotionEvent.ACTION_UP && this.isEnabled();
     if (commitChange) {
       this.setChecked(!this.isChecked());
     }
@@ -195,7 +197,7 @@ public class Switch extends CompoundButton {
    * For example, with a range of 60, a thumb at 30 or more counts as checked.
    */
   private boolean getTargetCheckedState() {
-    return this.thumbPosition >= (float) (this.getThumbScrollRange() / 2);
+    return this.thumbPosition >= this.getThumbScrollRange() / 2;
   }
 
   /**
@@ -226,8 +228,8 @@ public class Switch extends CompoundButton {
     }
 
     int textSize = appearance.getDimensionPixelSize(R.styleable.SwitchTextAppearance_android_textSize, 0);
-    if (textSize != 0 && (float) textSize != this.textPaint.getTextSize()) {
-      this.textPaint.setTextSize((float) textSize);
+    if (textSize != 0 && textSize != this.textPaint.getTextSize()) {
+      this.textPaint.setTextSize(textSize);
       this.onTextLayout = null;
       this.offTextLayout = null;
       this.requestLayout();
@@ -249,11 +251,11 @@ public class Switch extends CompoundButton {
 
       this.setSwitchTypeface(tf);
       int typefaceStyle = tf != null ? tf.getStyle() : 0;
-      // Styles the typeface lacks are simulated. For example, asking for 3 (bold|italic) on a bold
-      // face leaves need = 2, so only the -0.25 skew is applied.
+      // Styles the typeface lacks are simulated. For example, asking for bold|italic on a bold
+      // face leaves need = ITALIC, so only the -0.25 skew is applied.
       int need = style & ~typefaceStyle;
-      this.textPaint.setFakeBoldText((need & 1) != 0);
-      this.textPaint.setTextSkewX((need & 2) != 0 ? -0.25F : 0.0F);
+      this.textPaint.setFakeBoldText((need & Typeface.BOLD) != 0);
+      this.textPaint.setTextSkewX((need & Typeface.ITALIC) != 0 ? -0.25F : 0.0F);
     } else {
       this.textPaint.setFakeBoldText(false);
       this.textPaint.setTextSkewX(0.0F);
@@ -340,7 +342,7 @@ public class Switch extends CompoundButton {
     super.onLayout(changed, left, top, right, bottom);
     // Every layout resets the thumb to the end matching the checked state.
     if (this.isChecked()) {
-      this.thumbPosition = (float) this.getThumbScrollRange();
+      this.thumbPosition = this.getThumbScrollRange();
     } else {
       this.thumbPosition = 0.0F;
     }
@@ -349,19 +351,18 @@ public class Switch extends CompoundButton {
     int switchLeft = switchRight - this.switchWidth;
     int switchTop = 0;
     int switchBottom = 0;
-    // 112 is the vertical gravity mask; 48, 16 and 80 are top, center and bottom. Top is the
-    // default, and the switch is right-aligned inside the padding.
-    switch (this.getGravity() & 112) {
+    // Top is the default, and the switch is right-aligned inside the padding.
+    switch (this.getGravity() & Gravity.VERTICAL_GRAVITY_MASK) {
       default:
-      case 48:
+      case Gravity.TOP:
         switchTop = this.getPaddingTop();
         switchBottom = switchTop + this.switchHeight;
         break;
-      case 16:
+      case Gravity.CENTER_VERTICAL:
         switchTop = (this.getPaddingTop() + this.getHeight() - this.getPaddingBottom()) / 2 - this.switchHeight / 2;
         switchBottom = switchTop + this.switchHeight;
         break;
-      case 80:
+      case Gravity.BOTTOM:
         switchBottom = this.getHeight() - this.getPaddingBottom();
         switchTop = switchBottom - this.switchHeight;
     }
@@ -395,10 +396,10 @@ public class Switch extends CompoundButton {
     this.switchWidth = switchWidth;
     this.switchHeight = switchHeight;
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    // Raises the height to the switch height. On API 11 and above the width keeps its measured
+    // Raises the height to the switch height. From Honeycomb on the width keeps its measured
     // state bits.
     if (this.getMeasuredHeight() < switchHeight) {
-      int measuredWidth = Build.VERSION.SDK_INT < 11 ? this.getMeasuredWidth() : this.getMeasuredWidthAndState();
+      int measuredWidth = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? this.getMeasuredWidth() : this.getMeasuredWidthAndState();
       this.setMeasuredDimension(measuredWidth, switchHeight);
     }
 
@@ -409,9 +410,9 @@ public class Switch extends CompoundButton {
   public boolean onTouchEvent(MotionEvent ev) {
     this.velocityTracker.addMovement(ev);
 
-    // Actions are 0 down, 1 up, 2 move and 3 cancel. The masked action is used from API 8.
-    switch (Build.VERSION.SDK_INT < 8 ? ev.getAction() : ev.getActionMasked()) {
-      case 0: {
+    // The masked action is used from Froyo on.
+    switch (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO ? ev.getAction() : ev.getActionMasked()) {
+      case MotionEvent.ACTION_DOWN: {
         float x = ev.getX();
         float y = ev.getY();
         // touchMode is 0 when idle, 1 for a press on the thumb and 2 while dragging. The press
@@ -426,8 +427,8 @@ public class Switch extends CompoundButton {
         Log.e("apps", "actionStartTime = " + lastDownTime);
         break;
       }
-      case 1:
-      case 3: {
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL: {
         Log.e("apps", "actionStartTime2 = " + lastDownTime);
         long currentTime = System.currentTimeMillis();
         Log.e("apps", "click time = " + (currentTime - lastDownTime));
@@ -445,7 +446,7 @@ public class Switch extends CompoundButton {
         this.velocityTracker.clear();
         break;
       }
-      case 2:
+      case MotionEvent.ACTION_MOVE:
         switch (this.touchMode) {
           case 1: {
             float x1 = ev.getX();
@@ -453,7 +454,7 @@ public class Switch extends CompoundButton {
             float dx = x1 - this.touchStartX;
             float dy = y1 - this.touchStartY;
             // Within the slop the mode stays at 1, but the parent still may not intercept.
-            if (!(Math.abs(dx) > (float) this.touchSlop ) && !(Math.abs(dy) > (float) this.touchSlop)) {
+            if (!(Math.abs(dx) > this.touchSlop ) && !(Math.abs(dy) > this.touchSlop)) {
               this.getParent().requestDisallowInterceptTouchEvent(true);
               return true;
             }
@@ -472,7 +473,7 @@ public class Switch extends CompoundButton {
             // Clamped to [0, range]. touchStartX moves only when the thumb moves, so after
             // overshooting an end the thumb follows back only once the finger passes the point
             // where it stopped.
-            float newPos = Math.max(0.0F, Math.min(this.thumbPosition + dx, (float) this.getThumbScrollRange()));
+            float newPos = Math.max(0.0F, Math.min(this.thumbPosition + dx, this.getThumbScrollRange()));
             if (newPos != this.thumbPosition) {
               this.thumbPosition = newPos;
               this.touchStartX = x;
@@ -496,7 +497,7 @@ public class Switch extends CompoundButton {
   public void setChecked(boolean checked) {
     super.setChecked(checked);
     if (checked) {
-      this.thumbPosition = (float) this.getThumbScrollRange();
+      this.thumbPosition = this.getThumbScrollRange();
     } else {
       this.thumbPosition = 0.0F;
     }
