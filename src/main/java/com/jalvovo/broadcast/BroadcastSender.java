@@ -77,7 +77,7 @@ public class BroadcastSender {
                 }
             }
 
-            packet = new DatagramPacket(localData, dataNumber, (InetAddress) broadcastAddr, m_remotePort);
+            packet = new DatagramPacket(localData, dataNumber, broadcastAddr, m_remotePort);
             dataSocket.send(packet);
             Thread.sleep(time);
         } catch (Exception e) {

@@ -168,17 +168,17 @@ public class AirLinkActivity extends BaseTopBarActivity {
         }, null);
 
         // 记时
-        tvElapsed = (TextView) findViewById(R.id.hint_textView);
+        tvElapsed = findViewById(R.id.hint_textView);
 
         // 进度条
-        mProgressBar = (QMUIProgressBar) findViewById(R.id.progress_bar);
+        mProgressBar = findViewById(R.id.progress_bar);
         mProgressBar.setQMUIProgressBarTextGenerator((progressBar, value, maxValue) -> (value * 100 / maxValue) + "%");
 
         // 进度条与Handler绑定
         mProgressHandler.bindProgressBar(mProgressBar);
 
         // 重新配置键监听器
-        mButton = (Button) findViewById(R.id.config_again_btn);
+        mButton = findViewById(R.id.config_again_btn);
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

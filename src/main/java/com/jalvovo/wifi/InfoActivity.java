@@ -23,10 +23,10 @@ public class InfoActivity extends BaseTopBarActivity implements View.OnClickList
 
 
     private void bindViews() {
-        btnLeft = (Button) findViewById(R.id.left_btn);
-        btnRight = (Button) findViewById(R.id.right_btn);
-        tvInfo=(TextView) findViewById(R.id.info_text);
-        versionTV=(TextView) findViewById(R.id.version_tv);
+        btnLeft = findViewById(R.id.left_btn);
+        btnRight = findViewById(R.id.right_btn);
+        tvInfo=findViewById(R.id.info_text);
+        versionTV=findViewById(R.id.version_tv);
         tvInfo.setMovementMethod(ScrollingMovementMethod.getInstance());
         btnLeft.setOnClickListener(this);
         btnRight.setOnClickListener(this);

@@ -35,7 +35,7 @@ public class MainActivity extends BaseTopBarActivity {
         setupTopBar(getString(R.string.app_name), null, this::showAddPopup);
 
         adapter = new DeviceAdapter(this, devices);
-        ListView listView = (ListView) findViewById(R.id.device_list);
+        ListView listView = findViewById(R.id.device_list);
         listView.setAdapter(adapter);
         // 离线设备不可控制
         listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -62,7 +62,7 @@ public class MainActivity extends BaseTopBarActivity {
         String ssid = new NetworkHelper(this).getSSID();
         String key = ssid == null ? "" : ssid;
         View content = getLayoutInflater().inflate(R.layout.popup_add_device, null);
-        EditText passwordEdit = (EditText) content.findViewById(R.id.popup_password_et);
+        EditText passwordEdit = content.findViewById(R.id.popup_password_et);
         ((TextView) content.findViewById(R.id.popup_ssid_tv)).setText(ssid);
         passwordEdit.setText(Prefs.getString(this, key, ""));
 

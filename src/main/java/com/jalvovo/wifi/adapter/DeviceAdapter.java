@@ -53,10 +53,10 @@ public class DeviceAdapter extends BaseAdapter {
 			
 			convertView = inflater.inflate(R.layout.devices_adapter_item_layout, null);
 			holder = new ViewHolder();
-			holder.name = (TextView) convertView.findViewById(R.id.device_name);
-			holder.status = (TextView) convertView.findViewById(R.id.device_status);
-			holder.icon = (ImageView) convertView.findViewById(R.id.device_icon_iv);
-			holder.rightIcon = (ImageView) convertView.findViewById(R.id.right_icon_iv);
+			holder.name = convertView.findViewById(R.id.device_name);
+			holder.status = convertView.findViewById(R.id.device_status);
+			holder.icon = convertView.findViewById(R.id.device_icon_iv);
+			holder.rightIcon = convertView.findViewById(R.id.right_icon_iv);
 			
 			convertView.setTag(holder);
 		}else{

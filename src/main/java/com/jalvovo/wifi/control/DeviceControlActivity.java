@@ -144,7 +144,7 @@ public class DeviceControlActivity extends BaseActivity implements CompoundButto
 			}
 		}, null);
 		
-		speedSeekBar = (CustomSeekBar) findViewById(R.id.speed_seek_bar);
+		speedSeekBar = findViewById(R.id.speed_seek_bar);
 		speedSeekBar.setOnSectionListener(new CustomSeekBar.OnSectionListener() {
 			
 			@Override
@@ -157,7 +157,7 @@ public class DeviceControlActivity extends BaseActivity implements CompoundButto
 			}
 		});
 		
-		offTimeSeekBar = (CustomSeekBar) findViewById(R.id.off_time_seek_bar);
+		offTimeSeekBar = findViewById(R.id.off_time_seek_bar);
 		offTimeSeekBar.setOnSectionListener(new CustomSeekBar.OnSectionListener() {
 			
 			@Override
@@ -168,12 +168,12 @@ public class DeviceControlActivity extends BaseActivity implements CompoundButto
 			}
 		});
 		
-		timingSwitch = (Switch) findViewById(R.id.timing_switch);
-		fanSwitch = (Switch) findViewById(R.id.fan_switch);
-		mainLightSwitch = (Switch) findViewById(R.id.main_light_switch);
-		nightLightSwitch = (Switch) findViewById(R.id.night_light_switch);
-		forwardBackwardSwitch = (Switch) findViewById(R.id.forward_backward_switch);
-		timingMinuteText = (TextView) findViewById(R.id.timing_minute_tv);
+		timingSwitch = findViewById(R.id.timing_switch);
+		fanSwitch = findViewById(R.id.fan_switch);
+		mainLightSwitch = findViewById(R.id.main_light_switch);
+		nightLightSwitch = findViewById(R.id.night_light_switch);
+		forwardBackwardSwitch = findViewById(R.id.forward_backward_switch);
+		timingMinuteText = findViewById(R.id.timing_minute_tv);
 		
 		timingSwitch.setOnCheckedChangeListener(this);
 		fanSwitch.setOnCheckedChangeListener(this);

@@ -20,9 +20,7 @@ public class NetworkHelper {
 		
 		WifiManager myWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		
-		WifiInfo myWifiInfo = myWifiManager.getConnectionInfo();
-		
-		return myWifiInfo;
+		return myWifiManager.getConnectionInfo();
 	}
 	 
 	 /**

@@ -3,6 +3,7 @@ package com.jalvovo.wifi.view;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
@@ -157,7 +158,7 @@ public class FadePopupWindow extends PopupWindow
             // was given.
             if ( backgroundDrawable == null )
             {
-                backgroundDrawable = new ColorDrawable(0);
+                backgroundDrawable = new ColorDrawable(Color.TRANSPARENT);
             }
             bg = backgroundDrawable;
         }
