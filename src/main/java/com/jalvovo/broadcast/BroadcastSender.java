@@ -9,9 +9,9 @@ import java.net.InetAddress;
 
 // 广播发送
 public class BroadcastSender {
-    private static int freeID1 = 1450,freeID2 = 1451,freeID3 = 1452;
+    private static int leadLength1 = 1450,leadLength2 = 1451,leadLength3 = 1452;
     private static int randomPort = 50000;
-    private static byte state[] = new byte[128];
+    private static byte payload[] = new byte[128];
     private byte passwordByte[]=new byte [65];
     private byte ssidByte[]=new byte[65];
     private byte sta[]=new byte[65];
@@ -19,7 +19,7 @@ public class BroadcastSender {
     private DatagramPacket packet = null;
     private static byte localData[] = new byte[1500];
     private int m_remotePort=0;
-    private boolean m_awm_model=false;
+    private boolean m_awm_mode=false;
     private static BroadcastSender instance = null;
     private static volatile boolean exit=false;
     public static BroadcastSender getInstance() {
@@ -36,13 +36,13 @@ public class BroadcastSender {
         while (!exit){
             try {
                 m_remotePort = randomPort;
-                sendData(freeID1, time);
-                sendData(freeID2, time);
-                sendData(freeID3, time);
+                sendData(leadLength1, time);
+                sendData(leadLength2, time);
+                sendData(leadLength3, time);
                 int headIndex = 1;
                 int datNum = 0;
-                for (int i = 0; i < state[0]; i++) {
-                    dataNumber = headIndex * 256 + (0x00ff & state[i]);  //组成
+                for (int i = 0; i < payload[0]; i++) {
+                    dataNumber = headIndex * 256 + (0x00ff & payload[i]);  //组成
                     sendData(dataNumber, time);
                     if ((i % 4) == 3) {
                         datNum++;
@@ -67,7 +67,7 @@ public class BroadcastSender {
         try (DatagramSocket dataSocket = new DatagramSocket()) {
             dataSocket.setBroadcast(true);
 
-            if (m_awm_model) {
+            if (m_awm_mode) {
                 //AWM MODE
                 if (dataNumber > 1280) {
                     dataNumber = dataNumber - 1280;
@@ -86,7 +86,7 @@ public class BroadcastSender {
     }
 
     public void setAirLinkMode(boolean is_awm) {
-        m_awm_model = is_awm;
+        m_awm_mode = is_awm;
     }
 
     public void startBroadcast(byte[] ssid, byte[] psw, byte[] blocal, String key,int time) {
@@ -107,21 +107,21 @@ public class BroadcastSender {
             sta = blocal;
         }
         int x, y, z = 0;
-        state[0] = (byte) (3 + ssidByte.length + passwordByte.length + sta.length + 2);
-        state[1] = (byte) (ssidByte.length);
-        state[2] = (byte) (passwordByte.length);
+        payload[0] = (byte) (3 + ssidByte.length + passwordByte.length + sta.length + 2);
+        payload[1] = (byte) (ssidByte.length);
+        payload[2] = (byte) (passwordByte.length);
         y = 3;
         for (x = 0; x < ssidByte.length; x++, y++)
-            state[y] = ssidByte[x];
+            payload[y] = ssidByte[x];
         for (x = 0; x < passwordByte.length; x++, y++)
-            state[y] = passwordByte[x];
+            payload[y] = passwordByte[x];
         for (x = 0; x < sta.length; x++, y++)
-            state[y] = sta[x];
+            payload[y] = sta[x];
         for (x = 0; x < y; x++) {
-            z += (state[x] & 0x00ff);
+            z += (payload[x] & 0x00ff);
         }
-        state[y] = (byte) (((z & 0xffff) >> 8));
-        state[y + 1] = (byte) (z & 0x00ff);
+        payload[y] = (byte) (((z & 0xffff) >> 8));
+        payload[y + 1] = (byte) (z & 0x00ff);
 
         exit=false;
         new Thread(new Runnable() {

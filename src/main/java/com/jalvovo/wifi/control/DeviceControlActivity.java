@@ -197,9 +197,9 @@ public class DeviceControlActivity extends BaseActivity implements CompoundButto
 		
 		// Example: 135 gives 2 and 15, shown as "02:15"; 5 shows as "00:05".
 		int hour = timingMinute / 60;
-		int minite = timingMinute % 60;
+		int minute = timingMinute % 60;
 		
-		timingMinuteText.setText((hour < 10 ? "0" + hour : hour) + ":" + (minite < 10 ? ("0" + minite) : minite));
+		timingMinuteText.setText((hour < 10 ? "0" + hour : hour) + ":" + (minute < 10 ? ("0" + minute) : minute));
 		isLock = false;
 	}
 

@@ -31,8 +31,8 @@ public class CustomSeekBar extends View {
 
    private int activeColor;
    private int inactiveColor;
-   private float thumbWidth;
-   private float thumbHeight;
+   private float markerWidth;
+   private float markerHeight;
    private int height;
    private int width;
    private int downX = 0;
@@ -72,8 +72,8 @@ public class CustomSeekBar extends View {
 
       activeColor = a.getColor(R.styleable.custom_seekbar_activeColor, 0xFFFFFFFF);
       inactiveColor = a.getColor(R.styleable.custom_seekbar_inactiveColor, 0xFF000000);
-      thumbWidth = a.getDimension(R.styleable.custom_seekbar_markerWidth, 10.0f);
-      thumbHeight = a.getDimension(R.styleable.custom_seekbar_markerHeight, 20.0f);
+      markerWidth = a.getDimension(R.styleable.custom_seekbar_markerWidth, 10.0f);
+      markerHeight = a.getDimension(R.styleable.custom_seekbar_markerHeight, 20.0f);
       textSize = a.getDimension(R.styleable.custom_seekbar_labelTextSize, 14.0f);
       String strSegments = a.getString(R.styleable.custom_seekbar_labels);
 
@@ -160,9 +160,9 @@ public class CustomSeekBar extends View {
          }
 
          // draw section marker
-         canvas.drawRect(thumbBitmap.getWidth() / 2 + sectionSpacing * i - thumbWidth / 2,
-               height / 3 - thumbHeight / 2, thumbBitmap.getWidth() / 2 + sectionSpacing * i
-                     + thumbWidth / 2, height / 3 + thumbHeight / 2, linePaint);
+         canvas.drawRect(thumbBitmap.getWidth() / 2 + sectionSpacing * i - markerWidth / 2,
+               height / 3 - markerHeight / 2, thumbBitmap.getWidth() / 2 + sectionSpacing * i
+                     + markerWidth / 2, height / 3 + markerHeight / 2, linePaint);
 
          // draw label text
          String text = labels.get(i);
